@@ -1,0 +1,5 @@
+package junk.app.blurbackground;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

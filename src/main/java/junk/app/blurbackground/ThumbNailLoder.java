@@ -1,0 +1,206 @@
+package junk.app.blurbackground;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+
+import java.util.HashMap;
+import java.util.Stack;
+
+/**
+ * Loads media-store mini thumbnails for file paths on one background thread, caches them by path
+ * and shows a default image until each is ready.
+ */
+public class ThumbNailLoder {
+
+	final int stub_id =R.drawable.default_image ;
+	PhotosLoader photoLoaderThread=new PhotosLoader();
+	PhotosQueue photosQueue=new PhotosQueue();
+	/**
+	 * Plain HashMap written by the loader thread and read on the UI thread without a lock; entries
+	 * are never evicted until clearCache().
+	 */
+	private HashMap<String, Bitmap> cache=new HashMap<String, Bitmap>();
+	ContentResolver contentResolver;
+	final Bitmap defaultimage;
+
+	
+	public ThumbNailLoder(Context context){
+		contentResolver=context.getContentResolver();
+		defaultimage=BitmapFactory.decodeResource(context.getResources(),R.drawable.default_image);
+	}
+
+	public void DisplayImage(String id, Context activity, ImageView imageView)
+	{
+		// A cached null (failed load) still counts as a hit and is set as the image.
+		if(cache.containsKey(id))
+			imageView.setImageBitmap(cache.get(id));
+		else
+		{
+			queuePhoto(id,activity, imageView);
+			imageView.setImageResource(R.drawable.default_image);
+		}
+	}
+   private void queuePhoto(String id,Context content, ImageView imageView)
+	{
+	     // Drops older requests for the same view before pushing, so a recycled view loads only
+	     // its newest id.
+	     photosQueue.Clean(imageView);
+		PhotoToLoad p=new PhotoToLoad(id, imageView);
+		synchronized(photosQueue.photosToLoad){
+			// Stack, so the most recent request is served first.
+			photosQueue.photosToLoad.push(p);
+			photosQueue.photosToLoad.notifyAll();
+		}
+
+		//start thread if it's not started yet
+		if(photoLoaderThread.getState()==Thread.State.NEW)
+			photoLoaderThread.start();
+	}
+  
+  
+   public void stopThread(){
+	   photoLoaderThread.interrupt();
+   }
+   
+    
+   
+   //Task for the queue
+	private class PhotoToLoad
+	{
+		public String id;
+		public ImageView imageView;
+		public PhotoToLoad(String ids, ImageView i){
+			id=ids;
+			imageView=i;
+		}
+	}
+
+    class PhotosQueue
+	{
+		private Stack<PhotoToLoad> photosToLoad=new Stack<PhotoToLoad>();
+
+		// Drops pending requests for the given view so only its latest one is loaded
+		public void Clean(ImageView image)
+		{
+
+			if(photosToLoad.size()>0){
+				int j=0;
+				
+				while(j < photosToLoad.size()){
+					if(photosToLoad.get(j).imageView==image)
+						photosToLoad.remove(j);
+					else ++j;
+				}
+			}
+
+		}
+	}
+
+    
+	class PhotosLoader extends Thread {
+		public void run() {
+			try {
+				while(true)
+				{
+					// The size checks are done outside the lock; the second check guards against
+					// waking with nothing to pop.
+					if(photosQueue.photosToLoad.size()==0)
+						synchronized(photosQueue.photosToLoad){
+							photosQueue.photosToLoad.wait();
+						}
+					if(photosQueue.photosToLoad.size()!=0)
+					{
+						PhotoToLoad photoToLoad;
+						synchronized(photosQueue.photosToLoad){
+							photoToLoad=photosQueue.photosToLoad.pop();
+						}
+						Bitmap bmp=showImageThumNail(photoToLoad.id);
+						cache.put(photoToLoad.id, bmp);
+						// The view's tag must be the requested id string; a recycled view with
+						// another tag is skipped, and a null tag throws and ends the thread.
+						String tag=(String)photoToLoad.imageView.getTag();
+						if(tag.equals(photoToLoad.id))
+						{
+							BitmapDisplayer bd=new BitmapDisplayer(bmp, photoToLoad.imageView);
+							// The view's context must be an Activity to post the update to the UI
+							// thread.
+							Activity a=(Activity)photoToLoad.imageView.getContext();
+							a.runOnUiThread(bd);
+						}
+					}
+					if(Thread.interrupted())
+						break;
+				}
+			} catch (InterruptedException e) {}
+		}
+	}
+
+	/**
+	 * Maps a file path to its media-store _ID, then fetches the MINI_KIND thumbnail; returns null
+	 * on any failure.
+	 */
+	public Bitmap showImageThumNail(String uri) {
+		
+		Bitmap bitmap = null;
+	    Cursor cur;
+	    
+		try {
+			
+			try {
+				// Short pause before each query; an interrupt here is swallowed, so stopThread()
+				// then takes effect only at the next interrupted() check.
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				
+			}
+			
+			// Stays 0 when the cursor is null.
+			int id=0;
+			cur = contentResolver.query( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Images.Media._ID},MediaStore.Images.Media.DATA+"=?", new String[] {uri}, null);
+			if (cur != null) {
+			    // The result of moveToFirst is not checked, so a path with no row throws in getInt
+			    // and ends in the catch with a null bitmap.
+			    cur.moveToFirst();
+			    id = cur.getInt(0);
+			    cur.close();
+			}
+             bitmap=MediaStore.Images.Thumbnails.getThumbnail(contentResolver, id, MediaStore.Images.Thumbnails.MINI_KIND, null);
+			
+			     
+			}catch(Exception e){
+				
+			}
+		
+		return bitmap;
+
+	}
+	
+
+    //Used to display bitmap in the UI thread
+	class BitmapDisplayer implements Runnable
+	{
+		Bitmap bitmap;
+		ImageView imageView;
+		public BitmapDisplayer(Bitmap b, ImageView i){bitmap=b;imageView=i;}
+		public void run()
+		{
+			if(bitmap!=null)
+				imageView.setImageBitmap(bitmap);
+			else
+				imageView.setImageResource(R.drawable.default_image);
+		}
+	}
+
+	public void clearCache() {
+		if(cache.size()>0){
+			cache.clear();
+		}
+	}
+
+}
