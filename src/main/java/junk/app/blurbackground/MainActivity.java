@@ -201,11 +201,9 @@ public class MainActivity extends Activity implements SaveImage.ImageAction {
 					}
 				}
 				if (v == brush_button) {
-					// At 5 the ad shows but count is not decremented, so it stays at 5 and the ad
-					// shows again on every tool tap.
 					if(count == 5){
 						AppConstant.showFullAds(MainActivity.this);
-					}else
+					}
 					count--;
 					if(count == 0)
 						count = 5;
@@ -234,7 +232,7 @@ public class MainActivity extends Activity implements SaveImage.ImageAction {
 				} else if (v == ereser_button) {
 					if(count == 5){
 						AppConstant.showFullAds(MainActivity.this);
-					}else
+					}
 					count--;
 					if(count == 0)
 						count = 5;
