@@ -75,6 +75,7 @@ public class EditorTest extends Jobs {
 				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 		assertTrue(entry.moveToFirst());
 		assertEquals(AppDialog.image_path, entry.getString(0));
+		entry.close();
 		writePng(photo(), AppDialog.image_path);
 		shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, null);
 		runBackground();

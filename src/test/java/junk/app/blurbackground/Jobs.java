@@ -14,11 +14,13 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ContentProviderController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -38,11 +40,17 @@ import mediastore.MediaStoreProvider;
 public abstract class Jobs {
 
 	private final List<Runnable> background = new ArrayList<Runnable>();
+	private ContentProviderController<MediaStoreProvider> mediaStore;
 
 	@Before
 	public void setUpDevice() {
 		ShadowPausedAsyncTask.overrideExecutor(background::add);
-		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+		mediaStore = Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+	}
+
+	@After
+	public void shutDownDevice() {
+		mediaStore.shutdown();
 	}
 
 	/** Runs the queued background work, then what it handed to the main thread. */
