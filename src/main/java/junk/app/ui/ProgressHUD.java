@@ -2,6 +2,7 @@ package junk.app.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -29,7 +30,7 @@ public class ProgressHUD extends Dialog {
 		layout.addView(new ProgressBar(context));
 		TextView text = new TextView(context);
 		text.setText(message);
-		text.setVisibility(message == null || message.length() == 0 ? View.GONE : View.VISIBLE);
+		text.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
 		layout.addView(text);
 		dialog.setContentView(layout);
 		dialog.setCancelable(cancelable);
