@@ -23,7 +23,7 @@ import com.ironsource.mobilcore.MobileCore;
 import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.StartAppSDK;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import junk.app.ui.AppDialog;
@@ -337,9 +337,10 @@ public class MainActivity extends Activity implements SaveImage.ImageAction {
 					try {
 						InputStream is = getContentResolver().openInputStream(uri);
 						Bitmap outBitmap = BitmapFactory.decodeStream(is);
+						is.close();
 						showImage(outBitmap);
 
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}
@@ -364,8 +365,10 @@ public class MainActivity extends Activity implements SaveImage.ImageAction {
 					mywidth = width;
 					myheight = (bitmap.getHeight() * width)/ bitmap.getWidth();
 				}
-				if (myheight > height)
+				if (myheight > height) {
+					mywidth = (mywidth * height) / myheight;
 					myheight = height;
+				}
 				bitmap = Bitmap.createScaledBitmap(bitmap, (int) mywidth,(int) myheight, false);
 				bitmap = scaleToActualAspectRatio1(bitmap); 
 			}

@@ -9,7 +9,9 @@ import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Stack;
 
 /**
@@ -22,10 +24,10 @@ public class ThumbNailLoder {
 	PhotosLoader photoLoaderThread=new PhotosLoader();
 	PhotosQueue photosQueue=new PhotosQueue();
 	/**
-	 * Plain HashMap written by the loader thread and read on the UI thread without a lock; entries
-	 * are never evicted until clearCache().
+	 * Synchronized, as the loader thread writes it and the UI thread reads it; entries are never
+	 * evicted until clearCache().
 	 */
-	private HashMap<String, Bitmap> cache=new HashMap<String, Bitmap>();
+	private Map<String, Bitmap> cache=Collections.synchronizedMap(new HashMap<String, Bitmap>());
 	ContentResolver contentResolver;
 	final Bitmap defaultimage;
 
@@ -89,13 +91,15 @@ public class ThumbNailLoder {
 		public void Clean(ImageView image)
 		{
 
-			if(photosToLoad.size()>0){
-				int j=0;
+			synchronized(photosToLoad){
+				if(photosToLoad.size()>0){
+					int j=0;
 				
-				while(j < photosToLoad.size()){
-					if(photosToLoad.get(j).imageView==image)
-						photosToLoad.remove(j);
-					else ++j;
+					while(j < photosToLoad.size()){
+						if(photosToLoad.get(j).imageView==image)
+							photosToLoad.remove(j);
+						else ++j;
+					}
 				}
 			}
 
@@ -108,16 +112,19 @@ public class ThumbNailLoder {
 			try {
 				while(true)
 				{
-					// The size checks are done outside the lock; the second check guards against
-					// waking with nothing to pop.
-					if(photosQueue.photosToLoad.size()==0)
-						synchronized(photosQueue.photosToLoad){
+					// The queue is checked under its lock, so a push just before the wait is not
+					// missed; the second check guards against waking with nothing to pop.
+					synchronized(photosQueue.photosToLoad){
+						if(photosQueue.photosToLoad.size()==0)
 							photosQueue.photosToLoad.wait();
-						}
+					}
 					if(photosQueue.photosToLoad.size()!=0)
 					{
 						PhotoToLoad photoToLoad;
 						synchronized(photosQueue.photosToLoad){
+							// Clean() may have emptied the queue since the check above.
+							if(photosQueue.photosToLoad.size()==0)
+								continue;
 							photoToLoad=photosQueue.photosToLoad.pop();
 						}
 						Bitmap bmp=showImageThumNail(photoToLoad.id);
@@ -153,11 +160,11 @@ public class ThumbNailLoder {
 		try {
 			
 			try {
-				// Short pause before each query; an interrupt here is swallowed, so stopThread()
-				// then takes effect only at the next interrupted() check.
+				// Short pause before each query; an interrupt here is kept, so stopThread() then
+				// takes effect at the next interrupted() check.
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
-				
+				Thread.currentThread().interrupt();
 			}
 			
 			// Stays 0 when the cursor is null.
@@ -165,10 +172,13 @@ public class ThumbNailLoder {
 			cur = contentResolver.query( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Images.Media._ID},MediaStore.Images.Media.DATA+"=?", new String[] {uri}, null);
 			if (cur != null) {
 			    // The result of moveToFirst is not checked, so a path with no row throws in getInt
-			    // and ends in the catch with a null bitmap.
+			    // and ends in the catch with a null bitmap, after the cursor is closed.
 			    cur.moveToFirst();
-			    id = cur.getInt(0);
-			    cur.close();
+			    try {
+			        id = cur.getInt(0);
+			    } finally {
+			        cur.close();
+			    }
 			}
              bitmap=MediaStore.Images.Thumbnails.getThumbnail(contentResolver, id, MediaStore.Images.Thumbnails.MINI_KIND, null);
 			

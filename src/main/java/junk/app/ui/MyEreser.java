@@ -132,6 +132,8 @@ public class MyEreser extends View implements IWScratchView {
 	}
 
 	private void init(Context context, AttributeSet attrs) {
+		back_drawable = DEFAULT_BACK;
+		over_drawable = DEFAULT_OVER;
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.MyEreser, 0, 0);
 		int N = ta.getIndexCount();
@@ -159,7 +161,7 @@ public class MyEreser extends View implements IWScratchView {
 			}
 		}
 		
-		// Uses the attribute values if given; without them both ids stay 0.
+		// Uses the attribute values if given; without them both images are the defaults.
 		bgr = BitmapFactory.decodeResource(getResources(), back_drawable);
 		overlayDefault = BitmapFactory.decodeResource(getResources(), over_drawable);
 		overlay = BitmapFactory.decodeResource(getResources(), over_drawable).copy(
@@ -175,6 +177,8 @@ public class MyEreser extends View implements IWScratchView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		if (!mIsScratchable)
+			return false;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			mRevealSize = val;
@@ -190,7 +194,7 @@ public class MyEreser extends View implements IWScratchView {
 		default:
 			break;
 		}
-		// Consumes every event so MOVE events keep arriving after DOWN.
+		// Consumes every event while scratchable so MOVE events keep arriving after DOWN.
 		return true;
 	}
 

@@ -31,8 +31,8 @@ public class SaveImage {
 	private ProgressHUD mProgressHUD;
 	private QuickAction quickAction;
 	/**
-	 * Weak so this helper does not keep the activity alive; each get() assumes the activity still
-	 * exists.
+	 * Weak so this helper does not keep the activity alive; the tasks' onPostExecute returns early
+	 * once it is gone.
 	 */
 	private WeakReference<Activity> mcontext;
 	private ImageAction imageAction;
@@ -138,7 +138,7 @@ public class SaveImage {
 	};
 	
 	
-	private void saveImage(String storeFldrPath,String image_name,Bitmap bitmap){
+	private boolean saveImage(String storeFldrPath,String image_name,Bitmap bitmap){
 		
 		// Draws a copy, so the caller's bitmap is not touched during compression.
 		Bitmap bitmap1 = Bitmap.createBitmap(bitmap);
@@ -150,6 +150,7 @@ public class SaveImage {
 			bitmap1.compress(Bitmap.CompressFormat.PNG,100, file);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}finally{
 			try{
 				// If the stream was never opened, file is null; the resulting exception is
@@ -158,6 +159,7 @@ public class SaveImage {
 			}catch(Throwable e){
 			}
 		}
+		return true;
 	}
 	
 	private String getShareImagePath(String storeFldrPath,String image_name,Bitmap bitmap){
@@ -171,13 +173,14 @@ public class SaveImage {
 			bitmap1.compress(Bitmap.CompressFormat.PNG,100, file);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}finally{
 			try{
 				file.close();
 			}catch(Throwable e){
 			}
 		}
-		// The path is returned even if the write failed.
+		// The path is returned only if the write succeeded.
 		return completePath;
 	}
 	
@@ -220,18 +223,21 @@ public class SaveImage {
 					
 			// Millisecond timestamp name keeps each save from overwriting an earlier one.
 			String value=System.currentTimeMillis()+".png";
-			saveImage(AppConstant.storeFldrPath1, value, arg0[0]);
-			return AppConstant.storeFldrPath1+value;
+			// Null tells onPostExecute that the write failed.
+			return saveImage(AppConstant.storeFldrPath1, value, arg0[0]) ? AppConstant.storeFldrPath1+value : null;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
-			 
+			// The activity may be gone by the time the save ends.
+			if(mcontext.get()==null)
+				return;
 			// Asks the media scanner to index the new file so it appears in the gallery.
-			FunUtil.ScanMedia(result, mcontext.get());
+			if(result!=null)
+				FunUtil.ScanMedia(result, mcontext.get());
 			super.onPostExecute(result);
 			dismissDialog();
-		Toast.makeText(mcontext.get(),"Image saved in gallery", Toast.LENGTH_SHORT).show();
+		Toast.makeText(mcontext.get(),result!=null?"Image saved in gallery":"Image not saved", Toast.LENGTH_SHORT).show();
 		AppConstant.showFullAds(mcontext.get());
 		}
 	}
@@ -259,10 +265,15 @@ public class SaveImage {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if(mcontext.get()==null)
+				return;
 			super.onPostExecute(result);
 			dismissDialog();
 			System.out.println("<<<vlaue="+result);
-			shareImage(result);
+			if(result!=null)
+				shareImage(result);
+			else
+				Toast.makeText(mcontext.get(),"Image not shared", Toast.LENGTH_SHORT).show();
 			AppConstant.showFullAds(mcontext.get());
 		}
 	}

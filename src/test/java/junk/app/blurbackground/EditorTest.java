@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -25,6 +26,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 import junk.app.ui.AppDialog;
+import junk.app.ui.MyEreser;
 import junk.app.utility.AppConstant;
 import junk.app.ui.ProgressHUD;
 
@@ -117,6 +119,17 @@ public class EditorTest extends Jobs {
 	}
 
 	@Test
+	public void viewThatIsNotScratchableKeepsThePhotoAndAPlainViewDraws() throws Exception {
+		MainActivity editor = editPhoto();
+		MyEreser image = (MyEreser) editor.findViewById(R.id.imageView1);
+		image.setScratchable(false);
+		int cx = image.getWidth() / 2, cy = image.getHeight() / 2;
+		touch(image, MotionEvent.ACTION_DOWN, cx, cy);
+		assertTrue(sharp(draw(image).getPixel(cx, cy)));
+		new MyEreser(editor).draw(new Canvas(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888)));
+	}
+
+	@Test
 	public void brushSizeIsSetFromTheSettingsPanel() throws Exception {
 		MainActivity editor = editPhoto();
 		View image = editor.findViewById(R.id.imageView1);
@@ -162,5 +175,7 @@ public class EditorTest extends Jobs {
 		Bitmap small = editor.scaleToActualAspectRatio(Bitmap.createBitmap(width / 2, width / 4, Bitmap.Config.ARGB_8888));
 		assertEquals(width, small.getWidth());
 		assertEquals(width / 2, small.getHeight());
+		Bitmap tall = editor.scaleToActualAspectRatio(Bitmap.createBitmap(width / 2, width * 4, Bitmap.Config.ARGB_8888));
+		assertEquals(8, tall.getHeight() / (float) tall.getWidth(), 0.5);
 	}
 }

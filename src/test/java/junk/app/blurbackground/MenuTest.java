@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowMediaStore;
 import org.robolectric.shadows.ShadowToast;
@@ -111,6 +112,47 @@ public class MenuTest extends Jobs {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Uri.fromFile(temp), send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void saveAndShareWithoutTheFolderTellOfNoPicture() throws Exception {
+		MainActivity editor = editPhoto();
+		File folder = new File(AppConstant.storeFldrPath1);
+		for (File file : folder.listFiles())
+			file.delete();
+		folder.delete();
+		choose(editor, 0);
+		runBackground();
+		assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+		choose(editor, 1);
+		runBackground();
+		assertEquals("Image not shared", ShadowToast.getTextOfLatestToast());
+		assertFalse(Intent.ACTION_CHOOSER.equals(shadowOf(editor).getNextStartedActivity().getAction()));
+	}
+
+	static List<Thread> thumbnailLoaders() {
+		List<Thread> loaders = new ArrayList<Thread>();
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread instanceof ThumbNailLoder.PhotosLoader)
+				loaders.add(thread);
+		return loaders;
+	}
+
+	@Test
+	public void closingTheGalleryStopsItsThumbnailLoader() throws Exception {
+		MainActivity editor = editPhoto();
+		List<Thread> earlier = thumbnailLoaders();
+		choose(editor, 2);
+		ActivityController<GalleryActivity> gallery = Robolectric.buildActivity(GalleryActivity.class,
+				shadowOf(editor).getNextStartedActivity()).setup();
+		runBackground();
+		List<Thread> loaders = thumbnailLoaders();
+		loaders.removeAll(earlier);
+		assertEquals(1, loaders.size());
+		gallery.pause().stop().destroy();
+		loaders.get(0).join(2000);
+		assertFalse(loaders.get(0).isAlive());
 	}
 
 	@Test
