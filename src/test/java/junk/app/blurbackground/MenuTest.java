@@ -50,10 +50,10 @@ public class MenuTest extends Jobs {
 	}
 
 	/** Opens the gallery from the editor's menu and loads its pictures. */
-	GalleryActivity openGallery(MainActivity editor) {
+	ActivityController<GalleryActivity> openGallery(MainActivity editor) {
 		choose(editor, 2);
 		Intent open = shadowOf(editor).getNextStartedActivity();
-		GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, open).setup().get();
+		ActivityController<GalleryActivity> gallery = Robolectric.buildActivity(GalleryActivity.class, open).setup();
 		runBackground();
 		return gallery;
 	}
@@ -143,10 +143,7 @@ public class MenuTest extends Jobs {
 	public void closingTheGalleryStopsItsThumbnailLoader() throws Exception {
 		MainActivity editor = editPhoto();
 		List<Thread> earlier = thumbnailLoaders();
-		choose(editor, 2);
-		ActivityController<GalleryActivity> gallery = Robolectric.buildActivity(GalleryActivity.class,
-				shadowOf(editor).getNextStartedActivity()).setup();
-		runBackground();
+		ActivityController<GalleryActivity> gallery = openGallery(editor);
 		List<Thread> loaders = thumbnailLoaders();
 		loaders.removeAll(earlier);
 		assertEquals(1, loaders.size());
@@ -163,7 +160,7 @@ public class MenuTest extends Jobs {
 		addPicture(AppConstant.storeFldrPath1 + "older.png", 1000);
 		Bitmap thumbnail = photo();
 		ShadowMediaStore.setStubBitmapForThumbnails(thumbnail);
-		GalleryActivity gallery = openGallery(editor);
+		GalleryActivity gallery = openGallery(editor).get();
 
 		GridView grid = (GridView) gallery.findViewById(R.id.gridView1);
 		String[] names = { "newer.png", "older.png", "picked.png" };
@@ -188,7 +185,7 @@ public class MenuTest extends Jobs {
 
 	@Test
 	public void galleryWithoutSavedPicturesIsEmpty() {
-		GalleryActivity gallery = openGallery(openEditor());
+		GalleryActivity gallery = openGallery(openEditor()).get();
 		assertEquals(0, ((GridView) gallery.findViewById(R.id.gridView1)).getAdapter().getCount());
 	}
 
@@ -196,7 +193,7 @@ public class MenuTest extends Jobs {
 	public void proUserGalleryHidesTheBannerAndShowsTheDefaultImageWithoutThumbnail() throws Exception {
 		MainActivity editor = editPhoto();
 		editor.getSharedPreferences("junk.app.blurbackground", 0).edit().putBoolean("pro", true).commit();
-		GalleryActivity gallery = openGallery(editor);
+		GalleryActivity gallery = openGallery(editor).get();
 		assertEquals(View.GONE, gallery.findViewById(R.id.startAppBanner2).getVisibility());
 		ImageView cell = (ImageView) ((GridView) gallery.findViewById(R.id.gridView1)).getChildAt(0)
 				.findViewById(R.id.imageView1);
