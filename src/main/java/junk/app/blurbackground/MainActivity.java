@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.KeyEvent;
@@ -323,8 +322,7 @@ public class MainActivity extends Activity implements SaveImage.ImageAction {
 			// Request 10 reads the path saved in AppDialog.image_path by the camera flow; request
 			// 20 is a gallery pick.
 			if (requestCode == 10) {
-				String image_path = AppDialog.image_path;
-				showImage(image_path);
+				showImage(AppDialog.image_path);
 			}
 			else if (requestCode == 20) {
 				String image_path = FunUtil.getGalleryPath(this, data);
@@ -333,9 +331,8 @@ public class MainActivity extends Activity implements SaveImage.ImageAction {
 				} else {
 					// When no file path can be resolved, the image is read through the content
 					// resolver instead.
-					Uri uri = Uri.parse(data.getData().toString());
 					try {
-						InputStream is = getContentResolver().openInputStream(uri);
+						InputStream is = getContentResolver().openInputStream(data.getData());
 						Bitmap outBitmap = BitmapFactory.decodeStream(is);
 						is.close();
 						showImage(outBitmap);
@@ -370,7 +367,7 @@ public class MainActivity extends Activity implements SaveImage.ImageAction {
 					myheight = height;
 				}
 				bitmap = Bitmap.createScaledBitmap(bitmap, (int) mywidth,(int) myheight, false);
-				bitmap = scaleToActualAspectRatio1(bitmap); 
+				bitmap = scaleToFitScreen(bitmap); 
 			}
 			return bitmap;
 		}
@@ -379,7 +376,7 @@ public class MainActivity extends Activity implements SaveImage.ImageAction {
 	 * Scales by the smaller of the two screen-to-bitmap ratios so the result fits both dimensions,
 	 * enlarging small images as well.
 	 */
-	public Bitmap scaleToActualAspectRatio1(Bitmap bitmap) {
+	public Bitmap scaleToFitScreen(Bitmap bitmap) {
 			if (bitmap != null) {
 				float factorH = height / bitmap.getHeight();
 				float factorW = width / bitmap.getWidth();
