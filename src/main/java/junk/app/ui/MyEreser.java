@@ -29,14 +29,14 @@ public class MyEreser extends View implements IWScratchView {
 	private int over_drawable;
 	private Bitmap bgr,overlay,overlayDefault;
 	private Paint pTouch;
-	Canvas c2;
+	Canvas overlayCanvas;
 	public int boardPosX;
 	public int boardPosY;
 	/**
 	 * Holds the configured reveal radius so ACTION_DOWN can restore it after resetView() sets
 	 * mRevealSize to 0.
 	 */
-	private int val;
+	private int savedRevealSize;
 	private final int DEFAULT_BACK = R.drawable.tp;
 	private final int DEFAULT_OVER = R.drawable.tp;
 	private final int DEFAULT_REVEAL_SIZE = 30;
@@ -61,10 +61,10 @@ public class MyEreser extends View implements IWScratchView {
 	public void setOverImageResoures(int ResId) {
 		this.over_drawable = ResId;
 		overlayDefault = BitmapFactory.decodeResource(getResources(), over_drawable);
-		// The overlay must be a mutable ARGB_8888 copy to be drawn into by c2; overlayDefault
-		// keeps the untouched image for resetView().
+		// The overlay must be a mutable ARGB_8888 copy to be drawn into by overlayCanvas;
+		// overlayDefault keeps the untouched image for resetView().
 		overlay = BitmapFactory.decodeResource(getResources(), over_drawable).copy(Bitmap.Config.ARGB_8888, true);
-		c2 = new Canvas(overlay);
+		overlayCanvas = new Canvas(overlay);
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class MyEreser extends View implements IWScratchView {
 	@Override
 	public void setRevealSize(int size) {
 		this.mRevealSize = size;
-		val = mRevealSize;
+		savedRevealSize = mRevealSize;
 
 	}
 
@@ -93,7 +93,7 @@ public class MyEreser extends View implements IWScratchView {
 		mRevealSize = 0;
 		// Drawing the saved original over the erased overlay restores it; radius 0 stops erasing
 		// until the next touch down.
-		c2.drawBitmap(overlayDefault, 0.0f, 0.0f, null);
+		overlayCanvas.drawBitmap(overlayDefault, 0.0f, 0.0f, null);
 		invalidate();
 
 	}
@@ -104,7 +104,7 @@ public class MyEreser extends View implements IWScratchView {
 		clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 		// CLEAR mode with the original bitmap as source wipes the overlay to transparent over that
 		// bitmap's area.
-		c2.drawBitmap(overlayDefault, 0.0f, 0.0f, clearPaint);
+		overlayCanvas.drawBitmap(overlayDefault, 0.0f, 0.0f, clearPaint);
 		invalidate();
 	}
 
@@ -112,7 +112,7 @@ public class MyEreser extends View implements IWScratchView {
 	public void setOverImageBitmap(Bitmap bitmap) {
 		overlayDefault = bitmap;
 		overlay = overlayDefault.copy(Bitmap.Config.ARGB_8888, true);
-		c2 = new Canvas(overlay);
+		overlayCanvas = new Canvas(overlay);
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class MyEreser extends View implements IWScratchView {
 			case R.styleable.MyEreser_reveal:
 				mRevealSize = ta.getDimensionPixelSize(attr,
 						DEFAULT_REVEAL_SIZE);
-				val = mRevealSize;
+				savedRevealSize = mRevealSize;
 				break;
 			case R.styleable.MyEreser_scratchable:
 				mIsScratchable = ta.getBoolean(attr, true);
@@ -166,7 +166,7 @@ public class MyEreser extends View implements IWScratchView {
 		overlayDefault = BitmapFactory.decodeResource(getResources(), over_drawable);
 		overlay = BitmapFactory.decodeResource(getResources(), over_drawable).copy(
 				Bitmap.Config.ARGB_8888, true);
-		c2 = new Canvas(overlay);
+		overlayCanvas = new Canvas(overlay);
 		pTouch = new Paint(Paint.ANTI_ALIAS_FLAG);
 		// SRC_OUT with a transparent colour leaves transparent pixels where the circle is drawn,
 		// erasing the overlay there.
@@ -181,7 +181,7 @@ public class MyEreser extends View implements IWScratchView {
 			return false;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			mRevealSize = val;
+			mRevealSize = savedRevealSize;
 			X = (int) event.getX();
 			Y = (int) event.getY();
 			invalidate();
@@ -214,7 +214,7 @@ public class MyEreser extends View implements IWScratchView {
 		canvas.drawBitmap(bgr, boardPosX, boardPosY, null);
         // Touch coordinates are shifted into overlay coordinates. The circle is redrawn on every
         // draw, so erasing grows only at touched positions.
-        c2.drawCircle(X-boardPosX, Y-boardPosY, mRevealSize, pTouch);
+        overlayCanvas.drawCircle(X-boardPosX, Y-boardPosY, mRevealSize, pTouch);
         canvas.drawBitmap(overlay, boardPosX, boardPosY, null);
 	}
 	
