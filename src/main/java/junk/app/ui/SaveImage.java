@@ -224,7 +224,7 @@ public class SaveImage {
 			// Millisecond timestamp name keeps each save from overwriting an earlier one.
 			String value=System.currentTimeMillis()+".png";
 			// Null tells onPostExecute that the write failed.
-			return saveImage(AppConstant.storeFldrPath1, value, arg0[0]) ? AppConstant.storeFldrPath1+value : null;
+			return saveImage(AppConstant.storePhotoFldrPath, value, arg0[0]) ? AppConstant.storePhotoFldrPath+value : null;
 		}
 
 		@Override
@@ -253,7 +253,7 @@ public class SaveImage {
 		@Override
 		protected String doInBackground(Bitmap... arg0) {
 			// Always writes to the same temp.png, so each share overwrites the last one.
-			String path=getShareImagePath(AppConstant.storeFldrPath1, "temp.png", arg0[0]);
+			String path=getShareImagePath(AppConstant.storePhotoFldrPath, "temp.png", arg0[0]);
 			try {
 				// Brief pause after the write before the chooser is opened.
 				Thread.sleep(200);

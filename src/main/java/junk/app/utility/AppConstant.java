@@ -14,7 +14,7 @@ public class AppConstant {
 	 */
 	public static final String storeFldrPath = Environment
 			.getExternalStorageDirectory().getAbsolutePath() + "/BlurBackGround/";
-	public static final String storeFldrPath1 = Environment
+	public static final String storePhotoFldrPath = Environment
 			.getExternalStorageDirectory().getAbsolutePath()
 			+ "/BlurBackGround/BlurBackGroundPhoto/";
 	public static String ADS_KEY = "YOUR_ADS_KEY";

@@ -65,6 +65,6 @@ public class FunUtil {
 	}
 
 	public static void createFolder() {
-		new File(AppConstant.storeFldrPath1).mkdirs();
+		new File(AppConstant.storePhotoFldrPath).mkdirs();
 	}
 }

@@ -44,7 +44,7 @@ public class EditorTest extends Jobs {
 	@Test
 	public void pickFromGalleryShowsThePhotoOverItsBlur() throws Exception {
 		MainActivity editor = openEditor();
-		pick(editor, addPicture(AppConstant.storeFldrPath1 + "picked.png", 1));
+		pick(editor, addPicture(AppConstant.storePhotoFldrPath + "picked.png", 1));
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress instanceof ProgressHUD && progress.isShowing());
 		runBackground();

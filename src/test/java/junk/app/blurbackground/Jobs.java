@@ -107,7 +107,7 @@ public abstract class Jobs {
 	/** Opens the editor and shows a picked photo in it. */
 	MainActivity editPhoto() throws Exception {
 		MainActivity editor = openEditor();
-		pick(editor, addPicture(AppConstant.storeFldrPath1 + "picked.png", 1));
+		pick(editor, addPicture(AppConstant.storePhotoFldrPath + "picked.png", 1));
 		runBackground();
 		return editor;
 	}

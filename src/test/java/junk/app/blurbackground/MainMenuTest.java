@@ -33,7 +33,7 @@ public class MainMenuTest extends Jobs {
 		assertTrue(start.isShown() && share.isShown());
 		assertEquals("Start", start.getText().toString());
 		assertEquals("Share App", share.getText().toString());
-		assertTrue(new File(AppConstant.storeFldrPath1).isDirectory());
+		assertTrue(new File(AppConstant.storePhotoFldrPath).isDirectory());
 	}
 
 	@Test

@@ -77,7 +77,7 @@ public class MenuTest extends Jobs {
 		MainActivity editor = editPhoto();
 		View image = editor.findViewById(R.id.imageView1);
 		touch(image, MotionEvent.ACTION_DOWN, image.getWidth() / 2, image.getHeight() / 2);
-		File folder = new File(AppConstant.storeFldrPath1);
+		File folder = new File(AppConstant.storePhotoFldrPath);
 		List<String> before = Arrays.asList(folder.list());
 		choose(editor, 0);
 		runBackground();
@@ -106,7 +106,7 @@ public class MenuTest extends Jobs {
 		MainActivity editor = editPhoto();
 		choose(editor, 1);
 		runBackground();
-		File temp = new File(AppConstant.storeFldrPath1 + "temp.png");
+		File temp = new File(AppConstant.storePhotoFldrPath + "temp.png");
 		assertTrue(temp.isFile());
 		Intent chooser = shadowOf(editor).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -117,7 +117,7 @@ public class MenuTest extends Jobs {
 	@Test
 	public void saveAndShareWithoutTheFolderTellOfNoPicture() throws Exception {
 		MainActivity editor = editPhoto();
-		File folder = new File(AppConstant.storeFldrPath1);
+		File folder = new File(AppConstant.storePhotoFldrPath);
 		for (File file : folder.listFiles())
 			file.delete();
 		folder.delete();
@@ -156,8 +156,8 @@ public class MenuTest extends Jobs {
 	public void galleryShowsTheSavedPicturesNewestFirstAndOpensATappedOne() throws Exception {
 		MainActivity editor = editPhoto();
 		addPicture(AppConstant.storeFldrPath + "elsewhere.png", 3000);
-		Uri newer = addPicture(AppConstant.storeFldrPath1 + "newer.png", 2000);
-		addPicture(AppConstant.storeFldrPath1 + "older.png", 1000);
+		Uri newer = addPicture(AppConstant.storePhotoFldrPath + "newer.png", 2000);
+		addPicture(AppConstant.storePhotoFldrPath + "older.png", 1000);
 		Bitmap thumbnail = photo();
 		ShadowMediaStore.setStubBitmapForThumbnails(thumbnail);
 		GalleryActivity gallery = openGallery(editor).get();
@@ -166,7 +166,7 @@ public class MenuTest extends Jobs {
 		String[] names = { "newer.png", "older.png", "picked.png" };
 		assertEquals(3, grid.getAdapter().getCount());
 		for (int i = 0; i < 3; i++)
-			assertEquals(AppConstant.storeFldrPath1 + names[i], ((MediaData) grid.getAdapter().getItem(i)).getPath());
+			assertEquals(AppConstant.storePhotoFldrPath + names[i], ((MediaData) grid.getAdapter().getItem(i)).getPath());
 		ImageView cell = (ImageView) grid.getChildAt(0).findViewById(R.id.imageView1);
 		for (int i = 0; i < 50 && !(cell.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) cell.getDrawable()).getBitmap() == thumbnail); i++) {
