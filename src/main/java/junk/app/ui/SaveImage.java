@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.File;
@@ -79,13 +80,13 @@ public class SaveImage {
 	}
 	
 	private void trayLayout(){
-		quickAction = new QuickAction(mcontext.get(), 1);
-		ActionItem work1 = new ActionItem(SAVE, mcontext.get().getResources().getString(R.string.save));
-		ActionItem work = new ActionItem(GALLERY, mcontext.get().getResources().getString(R.string.smart_gallery));
-		ActionItem social = new ActionItem(SHARE, mcontext.get().getResources().getString(R.string.shareapp));
-		quickAction.addActionItem(work1);
-		quickAction.addActionItem(social);
-		quickAction.addActionItem(work);
+		quickAction = new QuickAction(mcontext.get(), LinearLayout.VERTICAL);
+		ActionItem saveItem = new ActionItem(SAVE, mcontext.get().getResources().getString(R.string.save));
+		ActionItem galleryItem = new ActionItem(GALLERY, mcontext.get().getResources().getString(R.string.smart_gallery));
+		ActionItem shareItem = new ActionItem(SHARE, mcontext.get().getResources().getString(R.string.shareapp));
+		quickAction.addActionItem(saveItem);
+		quickAction.addActionItem(shareItem);
+		quickAction.addActionItem(galleryItem);
 		
 		quickAction.setonActionItemTouchListener(onActionItemTouchListener);
 		
@@ -219,12 +220,12 @@ public class SaveImage {
 		};
 		
 		@Override
-		protected String doInBackground(Bitmap... arg0) {
+		protected String doInBackground(Bitmap... bitmaps) {
 					
 			// Millisecond timestamp name keeps each save from overwriting an earlier one.
 			String value=System.currentTimeMillis()+".png";
 			// Null tells onPostExecute that the write failed.
-			return saveImage(AppConstant.storePhotoFldrPath, value, arg0[0]) ? AppConstant.storePhotoFldrPath+value : null;
+			return saveImage(AppConstant.storePhotoFldrPath, value, bitmaps[0]) ? AppConstant.storePhotoFldrPath+value : null;
 		}
 
 		@Override
@@ -251,9 +252,9 @@ public class SaveImage {
 		};
 		
 		@Override
-		protected String doInBackground(Bitmap... arg0) {
+		protected String doInBackground(Bitmap... bitmaps) {
 			// Always writes to the same temp.png, so each share overwrites the last one.
-			String path=getShareImagePath(AppConstant.storePhotoFldrPath, "temp.png", arg0[0]);
+			String path=getShareImagePath(AppConstant.storePhotoFldrPath, "temp.png", bitmaps[0]);
 			try {
 				// Brief pause after the write before the chooser is opened.
 				Thread.sleep(200);
