@@ -71,9 +71,7 @@ public class GalleryActivity extends Activity implements LoadMyGalleryData.onLoa
 	        StartAppAd.showSlider(this);
 		}
 		else{
-			Banner banner2;
-			banner2 = (Banner)findViewById(R.id.startAppBanner2);
-			banner2.hideBanner();
+			((Banner)findViewById(R.id.startAppBanner2)).hideBanner();
 		}
 	}
 
@@ -119,10 +117,10 @@ public class GalleryActivity extends Activity implements LoadMyGalleryData.onLoa
 
 	
 	public void ShowImage(String imagePath){
-		Intent intc = new Intent();
-		intc.setDataAndType(Uri.fromFile(new File(imagePath)),"image/*");
-		intc.setAction(Intent.ACTION_VIEW);
-	    startActivity(intc);
+		Intent intent = new Intent();
+		intent.setDataAndType(Uri.fromFile(new File(imagePath)),"image/*");
+		intent.setAction(Intent.ACTION_VIEW);
+	    startActivity(intent);
 	}
 	
 	/**
@@ -130,7 +128,6 @@ public class GalleryActivity extends Activity implements LoadMyGalleryData.onLoa
 	 */
 	public void openInGallery(String imageId) {	
 		Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(imageId).build();
-		Intent Gallery = new Intent(Intent.ACTION_VIEW, imageUri);
-		startActivity(Gallery);
+		startActivity(new Intent(Intent.ACTION_VIEW, imageUri));
 	}
 }

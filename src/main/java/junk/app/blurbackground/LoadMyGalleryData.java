@@ -35,8 +35,7 @@ public class LoadMyGalleryData extends AsyncTask<String, Void, List<MediaData>>{
 	protected List<MediaData> doInBackground(String... params) {
 		// The context is held weakly; if it has been collected, get() returns null and DataHandler
 		// returns an empty list.
-		List<MediaData> list = DataHandler.onFolderClick(context.get());
-		return list;
+		return DataHandler.onFolderClick(context.get());
 	}
 	
 	@Override
