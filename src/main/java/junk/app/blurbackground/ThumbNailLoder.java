@@ -37,23 +37,23 @@ public class ThumbNailLoder {
 		defaultimage=BitmapFactory.decodeResource(context.getResources(),R.drawable.default_image);
 	}
 
-	public void DisplayImage(String id, Context activity, ImageView imageView)
+	public void DisplayImage(String path, Context context, ImageView imageView)
 	{
 		// A cached null (failed load) still counts as a hit and is set as the image.
-		if(cache.containsKey(id))
-			imageView.setImageBitmap(cache.get(id));
+		if(cache.containsKey(path))
+			imageView.setImageBitmap(cache.get(path));
 		else
 		{
-			queuePhoto(id,activity, imageView);
+			queuePhoto(path,context, imageView);
 			imageView.setImageResource(R.drawable.default_image);
 		}
 	}
-   private void queuePhoto(String id,Context content, ImageView imageView)
+   private void queuePhoto(String path,Context context, ImageView imageView)
 	{
 	     // Drops older requests for the same view before pushing, so a recycled view loads only
-	     // its newest id.
+	     // its newest path.
 	     photosQueue.Clean(imageView);
-		PhotoToLoad p=new PhotoToLoad(id, imageView);
+		PhotoToLoad p=new PhotoToLoad(path, imageView);
 		synchronized(photosQueue.photosToLoad){
 			// Stack, so the most recent request is served first.
 			photosQueue.photosToLoad.push(p);
@@ -75,10 +75,10 @@ public class ThumbNailLoder {
    //Task for the queue
 	private class PhotoToLoad
 	{
-		public String id;
+		public String path;
 		public ImageView imageView;
-		public PhotoToLoad(String ids, ImageView i){
-			id=ids;
+		public PhotoToLoad(String path, ImageView i){
+			this.path=path;
 			imageView=i;
 		}
 	}
@@ -127,12 +127,12 @@ public class ThumbNailLoder {
 								continue;
 							photoToLoad=photosQueue.photosToLoad.pop();
 						}
-						Bitmap bmp=showImageThumNail(photoToLoad.id);
-						cache.put(photoToLoad.id, bmp);
-						// The view's tag must be the requested id string; a recycled view with
+						Bitmap bmp=showImageThumNail(photoToLoad.path);
+						cache.put(photoToLoad.path, bmp);
+						// The view's tag must be the requested path; a recycled view with
 						// another tag is skipped, and a null tag throws and ends the thread.
 						String tag=(String)photoToLoad.imageView.getTag();
-						if(tag.equals(photoToLoad.id))
+						if(tag.equals(photoToLoad.path))
 						{
 							BitmapDisplayer bd=new BitmapDisplayer(bmp, photoToLoad.imageView);
 							// The view's context must be an Activity to post the update to the UI
@@ -152,7 +152,7 @@ public class ThumbNailLoder {
 	 * Maps a file path to its media-store _ID, then fetches the MINI_KIND thumbnail; returns null
 	 * on any failure.
 	 */
-	public Bitmap showImageThumNail(String uri) {
+	public Bitmap showImageThumNail(String path) {
 		
 		Bitmap bitmap = null;
 	    Cursor cur;
@@ -169,7 +169,7 @@ public class ThumbNailLoder {
 			
 			// Stays 0 when the cursor is null.
 			int id=0;
-			cur = contentResolver.query( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Images.Media._ID},MediaStore.Images.Media.DATA+"=?", new String[] {uri}, null);
+			cur = contentResolver.query( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Images.Media._ID},MediaStore.Images.Media.DATA+"=?", new String[] {path}, null);
 			if (cur != null) {
 			    // The result of moveToFirst is not checked, so a path with no row throws in getInt
 			    // and ends in the catch with a null bitmap, after the cursor is closed.
