@@ -142,13 +142,13 @@ public class SaveImage {
 	private boolean saveImage(String storeFldrPath,String image_name,Bitmap bitmap){
 		
 		// Draws a copy, so the caller's bitmap is not touched during compression.
-		Bitmap bitmap1 = Bitmap.createBitmap(bitmap);
+		Bitmap bitmapCopy = Bitmap.createBitmap(bitmap);
 		String completePath=storeFldrPath+image_name;
 		
 		FileOutputStream file = null;
 		try {
 			file = new FileOutputStream(new File(completePath));
-			bitmap1.compress(Bitmap.CompressFormat.PNG,100, file);
+			bitmapCopy.compress(Bitmap.CompressFormat.PNG,100, file);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -165,13 +165,13 @@ public class SaveImage {
 	
 	private String getShareImagePath(String storeFldrPath,String image_name,Bitmap bitmap){
 		
-		Bitmap bitmap1 = Bitmap.createBitmap(bitmap);
+		Bitmap bitmapCopy = Bitmap.createBitmap(bitmap);
 		String completePath=storeFldrPath+image_name;
 		
 		FileOutputStream file = null;
 		try {
 			file = new FileOutputStream(new File(completePath));
-			bitmap1.compress(Bitmap.CompressFormat.PNG,100, file);
+			bitmapCopy.compress(Bitmap.CompressFormat.PNG,100, file);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
