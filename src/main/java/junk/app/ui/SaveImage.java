@@ -139,32 +139,9 @@ public class SaveImage {
 	};
 	
 	
-	private boolean saveImage(String storeFldrPath,String image_name,Bitmap bitmap){
+	private String saveImage(String storeFldrPath,String image_name,Bitmap bitmap){
 		
 		// Draws a copy, so the caller's bitmap is not touched during compression.
-		Bitmap bitmapCopy = Bitmap.createBitmap(bitmap);
-		String completePath=storeFldrPath+image_name;
-		
-		FileOutputStream file = null;
-		try {
-			file = new FileOutputStream(new File(completePath));
-			bitmapCopy.compress(Bitmap.CompressFormat.PNG,100, file);
-		} catch (Exception e) {
-			e.printStackTrace();
-			return false;
-		}finally{
-			try{
-				// If the stream was never opened, file is null; the resulting exception is
-				// swallowed here.
-				file.close();
-			}catch(Throwable e){
-			}
-		}
-		return true;
-	}
-	
-	private String getShareImagePath(String storeFldrPath,String image_name,Bitmap bitmap){
-		
 		Bitmap bitmapCopy = Bitmap.createBitmap(bitmap);
 		String completePath=storeFldrPath+image_name;
 		
@@ -177,6 +154,8 @@ public class SaveImage {
 			return null;
 		}finally{
 			try{
+				// If the stream was never opened, file is null; the resulting exception is
+				// swallowed here.
 				file.close();
 			}catch(Throwable e){
 			}
@@ -225,7 +204,7 @@ public class SaveImage {
 			// Millisecond timestamp name keeps each save from overwriting an earlier one.
 			String value=System.currentTimeMillis()+".png";
 			// Null tells onPostExecute that the write failed.
-			return saveImage(AppConstant.storePhotoFldrPath, value, bitmaps[0]) ? AppConstant.storePhotoFldrPath+value : null;
+			return saveImage(AppConstant.storePhotoFldrPath, value, bitmaps[0]);
 		}
 
 		@Override
@@ -254,7 +233,7 @@ public class SaveImage {
 		@Override
 		protected String doInBackground(Bitmap... bitmaps) {
 			// Always writes to the same temp.png, so each share overwrites the last one.
-			String path=getShareImagePath(AppConstant.storePhotoFldrPath, "temp.png", bitmaps[0]);
+			String path=saveImage(AppConstant.storePhotoFldrPath, "temp.png", bitmaps[0]);
 			try {
 				// Brief pause after the write before the chooser is opened.
 				Thread.sleep(200);
