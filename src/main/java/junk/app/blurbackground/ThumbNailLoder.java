@@ -112,21 +112,17 @@ public class ThumbNailLoder {
 			try {
 				while(true)
 				{
-					// The queue is checked under its lock, so a push just before the wait is not
-					// missed; the second check guards against waking with nothing to pop.
+					// The queue is checked and popped under one lock, so a push just before the wait
+					// is not missed; the second check covers waking to a queue that Clean() emptied.
+					PhotoToLoad photoToLoad=null;
 					synchronized(photosQueue.photosToLoad){
 						if(photosQueue.photosToLoad.size()==0)
 							photosQueue.photosToLoad.wait();
-					}
-					if(photosQueue.photosToLoad.size()!=0)
-					{
-						PhotoToLoad photoToLoad;
-						synchronized(photosQueue.photosToLoad){
-							// Clean() may have emptied the queue since the check above.
-							if(photosQueue.photosToLoad.size()==0)
-								continue;
+						if(photosQueue.photosToLoad.size()!=0)
 							photoToLoad=photosQueue.photosToLoad.pop();
-						}
+					}
+					if(photoToLoad!=null)
+					{
 						Bitmap bmp=showImageThumNail(photoToLoad.path);
 						cache.put(photoToLoad.path, bmp);
 						// The view's tag must be the requested path; a recycled view with
